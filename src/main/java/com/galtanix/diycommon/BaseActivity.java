@@ -45,18 +45,15 @@ public abstract class BaseActivity extends Activity implements SensorEventListen
     private SoundEffects          soundEffects = new SoundEffects();
     private SensorManager         sensorManager;
     private Random                random       = new Random();
-    // each entry: face, eyes and mouth index, then showFace, showEyes and showMouth as 1 or 0
     private Deque<int[]>          undoStates   = new ArrayDeque<int[]>();
 
     /**
      * Called to create the About Dialog
-     * @return the dialog to show
      */
     protected abstract Dialog createAboutDialog();
 
     /**
      * Gets the application name
-     * @return the name of the application
      */
     protected abstract String getAppName();
 
@@ -103,7 +100,7 @@ public abstract class BaseActivity extends Activity implements SensorEventListen
      */
     private void toggleLayer() {
         LayeredView layeredView = faceView.getDrawable();
-        pushUndoState();
+        undoStates.push(getState());
         boolean shown;
         if (cursor == 0) {
             shown = layeredView.showFace = !layeredView.showFace;
@@ -127,7 +124,7 @@ public abstract class BaseActivity extends Activity implements SensorEventListen
      *            true for a swipe to the left
      */
     void onSwipe(boolean forward) {
-        pushUndoState();
+        undoStates.push(getState());
         if (forward) {
             faceView.getDrawable().shiftForward(cursor);
         } else {
@@ -142,7 +139,7 @@ public abstract class BaseActivity extends Activity implements SensorEventListen
      */
     private void shake() {
         LayeredView layeredView = faceView.getDrawable();
-        pushUndoState();
+        undoStates.push(getState());
         do {
             for (int position = 0; position < 3; position++) {
                 for (int steps = random.nextInt(SHAKE_STEPS); steps > 0; steps--) {
@@ -155,10 +152,14 @@ public abstract class BaseActivity extends Activity implements SensorEventListen
         soundEffects.playShake();
     }
 
-    private void pushUndoState() {
+    /**
+     * Gets the state that undo restores: face, eyes and mouth index, then showFace, showEyes and
+     * showMouth as 1 or 0.
+     */
+    int[] getState() {
         LayeredView layeredView = faceView.getDrawable();
-        undoStates.push(new int[] { layeredView.faceIndex, layeredView.eyesIndex, layeredView.mouthIndex,
-                layeredView.showFace ? 1 : 0, layeredView.showEyes ? 1 : 0, layeredView.showMouth ? 1 : 0 });
+        return new int[] { layeredView.faceIndex, layeredView.eyesIndex, layeredView.mouthIndex,
+                layeredView.showFace ? 1 : 0, layeredView.showEyes ? 1 : 0, layeredView.showMouth ? 1 : 0 };
     }
 
     /**

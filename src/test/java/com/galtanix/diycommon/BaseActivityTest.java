@@ -52,7 +52,7 @@ public class BaseActivityTest {
     private static final int FACE1  = 0xFFFFE070;
     private static final int MOUTH1 = 0xFFD45511;
 
-    private static SmileyDIYActivity start() {
+    private static BaseActivity start() {
         return Robolectric.buildActivity(SmileyDIYActivity.class).setup().get();
     }
 
@@ -90,18 +90,9 @@ public class BaseActivityTest {
                 (int) ((view.getHeight() - size) / 2 + y * size));
     }
 
-    /**
-     * Face, eyes and mouth index, then showFace, showEyes and showMouth as 1 or 0.
-     */
-    private static int[] state(BaseActivity activity) {
-        LayeredView face = activity.faceView.getDrawable();
-        return new int[] { face.faceIndex, face.eyesIndex, face.mouthIndex, face.showFace ? 1 : 0,
-                face.showEyes ? 1 : 0, face.showMouth ? 1 : 0 };
-    }
-
     @Test
     public void swipesStepTheChosenLayerAndWrap() {
-        SmileyDIYActivity activity = start();
+        BaseActivity activity = start();
         activity.eyesButton.performClick();
         assertTrue(activity.eyesButton.isSelected());
         assertFalse(activity.faceButton.isSelected());
@@ -113,13 +104,13 @@ public class BaseActivityTest {
         swipe(activity, 200);
         swipe(activity, 200);
         swipe(activity, 20); // too short for a swipe
-        assertArrayEquals(new int[] { 0, 30, 0, 1, 1, 1 }, state(activity));
+        assertArrayEquals(new int[] { 0, 30, 0, 1, 1, 1 }, activity.getState());
         assertEquals(5, played(activity, R.raw.swipe));
     }
 
     @Test
-    public void tapOnTheChosenLayerHidesAndShowsIt() {
-        SmileyDIYActivity activity = start();
+    public void tapOnTheChosenLayerHidesAndShowsItLongPressShowsItsTitle() {
+        BaseActivity activity = start();
         activity.mouthButton.performClick();
         activity.mouthButton.performClick();
         assertFalse(activity.faceView.getDrawable().showMouth);
@@ -129,12 +120,10 @@ public class BaseActivityTest {
         activity.mouthButton.performClick();
         assertEquals(MOUTH1, pixel(activity, 0.5f, 0.64f));
         assertEquals(1, played(activity, R.raw.visible));
-    }
 
-    @Test
-    public void longPressShowsTheTitle() {
-        start().mouthButton.performLongClick();
+        activity.mouthButton.performLongClick();
         assertEquals("Mouth", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.faceView.getDrawable().showMouth);
     }
 
     @Test
@@ -143,7 +132,7 @@ public class BaseActivityTest {
                 .getSystemService(Context.SENSOR_SERVICE);
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensorManager).addSensor(accelerometer);
-        SmileyDIYActivity activity = start();
+        BaseActivity activity = start();
 
         shadowOf(sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                 .setSensor(accelerometer).setValues(new float[] { 0, 0, 9.8f }).build());
@@ -152,12 +141,12 @@ public class BaseActivityTest {
         shadowOf(sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                 .setSensor(accelerometer).setValues(new float[] { 12, 0, 18 }).build());
         assertEquals(1, played(activity, R.raw.shake));
-        assertFalse(Arrays.equals(new int[] { 0, 0, 0, 1, 1, 1 }, state(activity)));
+        assertFalse(Arrays.equals(new int[] { 0, 0, 0, 1, 1, 1 }, activity.getState()));
     }
 
     @Test
     public void undoRestoresEachEarlierStateThenSaysNothingIsLeft() {
-        SmileyDIYActivity activity = start();
+        BaseActivity activity = start();
         swipe(activity, -200);
         swipe(activity, -200);
         activity.faceButton.performClick();
@@ -165,7 +154,7 @@ public class BaseActivityTest {
         clickMenu(activity, R.id.undo);
         clickMenu(activity, R.id.undo);
         clickMenu(activity, R.id.undo);
-        assertArrayEquals(new int[] { 0, 0, 0, 1, 1, 1 }, state(activity));
+        assertArrayEquals(new int[] { 0, 0, 0, 1, 1, 1 }, activity.getState());
         assertEquals(FACE1, pixel(activity, 0.5f, 0.2f));
         assertEquals(3, played(activity, R.raw.undo));
 
@@ -176,7 +165,7 @@ public class BaseActivityTest {
 
     @Test
     public void drawEffectTintsTheFace() {
-        SmileyDIYActivity activity = start();
+        BaseActivity activity = start();
         clickMenu(activity, R.id.draw_effect);
         ListView list = effectList();
         assertEquals(5, list.getAdapter().getCount());
@@ -203,7 +192,7 @@ public class BaseActivityTest {
         folder.mkdirs();
         new File(folder, "smiley0007.png").createNewFile();
         new File(folder, "notes.txt").createNewFile();
-        SmileyDIYActivity activity = start();
+        BaseActivity activity = start();
 
         clickMenu(activity, R.id.save);
         clickMenu(activity, R.id.save);
@@ -226,7 +215,7 @@ public class BaseActivityTest {
     public void failedSaveSaysSoAndSharesNothing() throws Exception {
         // a file where the folder should be
         new File(Environment.getExternalStorageDirectory(), "SmileyDIY").createNewFile();
-        SmileyDIYActivity activity = start();
+        BaseActivity activity = start();
         clickMenu(activity, R.id.share);
         assertEquals("Could not save the picture", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -234,7 +223,7 @@ public class BaseActivityTest {
 
     @Test
     public void soundSettingSilencesAndHoldsAcrossARestart() {
-        SmileyDIYActivity activity = start();
+        BaseActivity activity = start();
         clickMenu(activity, R.id.sound);
         assertNull(soundPool(activity));
 
@@ -249,7 +238,7 @@ public class BaseActivityTest {
 
     @Test
     public void aboutShowsNameAndVersion() {
-        SmileyDIYActivity activity = start();
+        BaseActivity activity = start();
         clickMenu(activity, R.id.about);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
