@@ -56,7 +56,7 @@ public class SmileyDIYActivity extends BaseActivity {
         // The ad view is created at once but attached and loaded two seconds later, so pause,
         // resume and destroy below already have an object to act on.
         adView = new AdView(this);
-        adView.setAdSize(AdSize.g);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         final AdRequest adRequest = new AdRequest.Builder().build();
         

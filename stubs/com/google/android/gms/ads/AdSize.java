@@ -12,7 +12,7 @@ public final class AdSize {
     /**
      * The 320 x 50 dp banner.
      */
-    public static final AdSize g = new AdSize(320, 50);
+    public static final AdSize BANNER = new AdSize(320, 50);
 
     final int width;
     final int height;
