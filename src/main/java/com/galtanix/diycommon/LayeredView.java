@@ -15,7 +15,7 @@ import android.graphics.drawable.Drawable;
  */
 public abstract class LayeredView extends Drawable {
 
-    protected Resources context;
+    protected Resources resources;
     protected int       faceIndex;
     protected int       eyesIndex;
     protected int       mouthIndex;
@@ -36,7 +36,7 @@ public abstract class LayeredView extends Drawable {
      *            the current context, whose resources hold the layer images
      */
     public LayeredView(Context context) {
-        this.context = context.getResources();
+        this.resources = context.getResources();
     }
 
     /**

@@ -290,7 +290,7 @@ public class FaceView extends LayeredView {
     public synchronized void updateEyesBitmap() {
     	// Eyes, mouth and ring are scaled by the common factor and keep their own proportions,
     	// while the face is forced to a faceSize square.
-    	Bitmap bitmap = BitmapFactory.decodeResource(context, eyesDrawables[eyesIndex]);
+    	Bitmap bitmap = BitmapFactory.decodeResource(resources, eyesDrawables[eyesIndex]);
     	eyesBitmap = Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth() * scale), (int) (bitmap.getHeight() * scale), true);
     }
 
@@ -318,11 +318,11 @@ public class FaceView extends LayeredView {
     public synchronized void updateFaceBitmap() {
         // Face and ring are replaced together under the lock, so draw never pairs one face with
         // another face's ring. Face index 3 reuses face1 with the ring over it.
-        faceBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context, faceDrawables[faceIndex]), faceSize, faceSize, true);
+        faceBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(resources, faceDrawables[faceIndex]), faceSize, faceSize, true);
         // only update the ring bitmap if there is a ring image.. otherwise we
         // use null to avoid drawing
         if (ringDrawables[faceIndex] != 0) {
-            Bitmap bitmap = BitmapFactory.decodeResource(context, ringDrawables[faceIndex]);
+            Bitmap bitmap = BitmapFactory.decodeResource(resources, ringDrawables[faceIndex]);
             ringBitmap = Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth() * scale), (int) (bitmap.getHeight() * scale), true);
         } else {
             ringBitmap = null;
@@ -378,13 +378,13 @@ public class FaceView extends LayeredView {
      */
     @Override
     public synchronized void updateMouthBitmap() {
-        Bitmap bitmap = BitmapFactory.decodeResource(context, mouthDrawables[mouthIndex]);
+        Bitmap bitmap = BitmapFactory.decodeResource(resources, mouthDrawables[mouthIndex]);
         mouthBitmap = Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth() * scale), (int) (bitmap.getHeight() * scale), true);
 
         // Only mouth indexes 14 and 25 have an overlay, and all others clear it. Index 14 reuses
         // mouth13 beneath its overlay.
         if (mouthOverlayDrawables[mouthIndex] != 0) {
-            bitmap = BitmapFactory.decodeResource(context, mouthOverlayDrawables[mouthIndex]);
+            bitmap = BitmapFactory.decodeResource(resources, mouthOverlayDrawables[mouthIndex]);
             mouthOverlayBitmap = Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth() * scale), (int) (bitmap.getHeight() * scale),
                     true);
         } else {
