@@ -65,7 +65,7 @@ public abstract class BaseActivity extends Activity implements SensorEventListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
-        faceView = (DiyView) findViewById(R.id.face_view);
+        faceView = findViewById(R.id.face_view);
         faceButton = initButton(R.id.face_button, R.string.face, 0);
         eyesButton = initButton(R.id.eyes_button, R.string.eyes, 1);
         mouthButton = initButton(R.id.mouth_button, R.string.mouth, 2);
@@ -77,7 +77,7 @@ public abstract class BaseActivity extends Activity implements SensorEventListen
      * Sets up a layer button: a tap picks its layer, a tap on the picked layer hides or shows it.
      */
     private ActionButton initButton(int id, int titleId, final int position) {
-        ActionButton button = (ActionButton) findViewById(id);
+        ActionButton button = findViewById(id);
         button.setTitle(titleId);
         button.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -65,7 +65,7 @@ public class SmileyDIYActivity extends BaseActivity {
             @Override
             public void run() {
                 // Requires a LinearLayout with id ad_layout in the current content view.
-                LinearLayout layout = (LinearLayout) findViewById(R.id.ad_layout);
+                LinearLayout layout = findViewById(R.id.ad_layout);
                 layout.addView(adView);
                 adView.loadAd(adRequest);                
             }

@@ -74,7 +74,7 @@ public class BaseActivityTest {
     }
 
     private static ListView effectList() {
-        ViewGroup content = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ViewGroup content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
         return (ListView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
     }
 
@@ -171,7 +171,7 @@ public class BaseActivityTest {
         assertEquals(5, list.getAdapter().getCount());
 
         // the Red row previews a red disc on white
-        ImageView preview = (ImageView) list.getAdapter().getView(1, null, list).findViewById(R.id.effect_item_image);
+        ImageView preview = list.getAdapter().getView(1, null, list).findViewById(R.id.effect_item_image);
         Bitmap bitmap = Bitmap.createBitmap(preview.getDrawable().getIntrinsicWidth(), 30, Bitmap.Config.ARGB_8888);
         preview.getDrawable().setBounds(0, 0, bitmap.getWidth(), 30);
         preview.getDrawable().draw(new Canvas(bitmap));

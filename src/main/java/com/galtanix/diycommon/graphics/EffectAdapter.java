@@ -61,9 +61,9 @@ public class EffectAdapter extends ArrayAdapter<String> {
         } else {
             view = convertView;
         }
-        TextView text = (TextView) view.findViewById(R.id.effect_item_name);
+        TextView text = view.findViewById(R.id.effect_item_name);
         text.setText(getItem(position));
-        ImageView imageView = (ImageView) view.findViewById(R.id.effect_item_image);
+        ImageView imageView = view.findViewById(R.id.effect_item_image);
         // A recycled row still gets a new drawable, so it never keeps the previous row's preview.
         imageView.setImageDrawable(new EffectDrawable(itemWidth, itemHeight,previewBackground,previewMode, position, previewScale));
         return view;

@@ -55,7 +55,7 @@ public class ActionButton extends LinearLayout implements View.OnClickListener, 
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        imageButton = (ImageButton) findViewById(R.id.action_button_image);
+        imageButton = findViewById(R.id.action_button_image);
         imageButton.setOnClickListener(this);
         imageButton.setOnLongClickListener(this);
         // super is required here: the overridden setOnClickListener only stores the listener, and
