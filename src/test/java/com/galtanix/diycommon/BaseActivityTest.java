@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The jobs of the face maker, each reached from SmileyDIYActivity as a user reaches it.
+ * What a user does with the face maker, each reached from SmileyDIYActivity as a user reaches it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest {
